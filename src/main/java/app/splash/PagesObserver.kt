@@ -1,0 +1,33 @@
+package app.splash
+
+import app.gracesinspirationalcorner.android.databinding.FragmentPagesDetailBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PagesObserver(
+    private val r: PagesDetailFragment,
+    private val mode: Int
+) : (Boolean?) -> Unit {
+    override fun invoke(it: Boolean?) {
+        // mode 0 refreshes the auth header and the page; any other mode rebuilds the post list
+        when (mode) {
+            0 -> {
+                // A null value throws here in mode 0, whereas the other mode treats null as false.
+                if (it!!) {
+                    // The header update is not awaited, so the refresh below can start before the
+                    // header is set.
+                    CoroutineScope(Dispatchers.IO).launch {
+                        SetAuthHeaderCoroutine(r)
+                    }
+                    (r as PagesDetailFragment).onRefreshButtonClick()
+                }
+            }
+            else -> {
+                if (it == true) {
+                    (r.binding as FragmentPagesDetailBinding).custPagesView.createPostList(false)
+                }
+            }
+        }
+    }
+}
