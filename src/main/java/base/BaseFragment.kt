@@ -28,8 +28,8 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.utils.NetworkViewModel
 import com.appmysite.baselibrary.viewFragment.OnSubFragmentVisibleListener
 import io.sentry.android.core.SentryLogcatAdapter
-import util.AppConfig
-import util.AppLogger
+import app.utils.AppConfig
+import app.utils.AppLogger
 import core.BaseRepository
 
 /**
@@ -41,17 +41,17 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     Fragment(),
     OnSubFragmentVisibleListener {
 
-    private lateinit var binding: B
-    private lateinit var viewModel: VM
-    private lateinit var database: AppDatabase
-    private lateinit var networkManager: NetworkManager
+    internal lateinit var binding: B
+    internal lateinit var viewModel: VM
+    internal lateinit var database: AppDatabase
+    internal lateinit var networkManager: NetworkManager
     private var isActive = false
     private var backCallback: OnBackPressedCallback? = null
 
     private val colorModel = AppConfig.colorModel
     private val featureFlag = AppConfig.featureFlag
 
-    private val remoteDataSource = RemoteDataSource()
+    internal val remoteDataSource = RemoteDataSource()
 
     /* region  ABSTRACT/OPEN METHODS*/
 

@@ -3,8 +3,8 @@ package app.splash
 import android.content.Intent
 import app.gracesinspirationalcorner.android.ui.activities.EmptyActivity
 import com.appmysite.baselibrary.utils.AMSColorUtils
-import utils.AppConfig
-import utils.AppLogger
+import app.utils.AppConfig
+import app.utils.AppLogger
 
 class ColorModeCallback(private val fragment: SettingsFragment) :
     (AMSColorUtils.ColorMode) -> Unit {

@@ -3,12 +3,13 @@ package app.splash
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.gracesinspirationalcorner.android.MainActivity
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.response.settingsResponse.AppMonetizationData
 import ui.ThemeComposable
-import utils.AppLogger
+import app.utils.AppLogger
 
 /**
  * Runs one splash step chosen by caseId; any value outside 0 to 5 falls to the last branch.
@@ -147,11 +148,11 @@ class FragmentTaskRunnable(
                     activity.composeView.visibility = View.VISIBLE
                     activity.prepareLayout()
                     activity.composeView.setContent(
-                        ComposableLambdaKt.composableLambdaInstance(
+                        composableLambdaInstance(
                             -1954822020,
                             true,
                             ThemeComposable(activity, 0)
-                        )
+                        ) as @Composable () -> Unit
                     )
                 }
                 Unit

@@ -5,7 +5,7 @@ import app.gracesinspirationalcorner.android.network.API
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.Resource
 import app.gracesinspirationalcorner.android.network.response.InitApiResponse
-import app.viewmodel.SplashViewModel
+import viewmodel.SplashViewModel
 import com.google.gson.Gson
 
 class InitApiResultHandler(private val fragment: SplashFragment) : (Resource<*>) -> Unit {

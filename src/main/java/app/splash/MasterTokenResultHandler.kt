@@ -3,7 +3,7 @@ package app.splash
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.Resource
 import app.gracesinspirationalcorner.android.network.response.MasterTokenResponse
-import app.viewmodel.SplashViewModel
+import viewmodel.SplashViewModel
 
 /**
  * A success value is cast to MasterTokenResponse, so any other payload type throws

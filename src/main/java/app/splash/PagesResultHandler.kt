@@ -2,7 +2,7 @@ package app.splash
 
 import app.gracesinspirationalcorner.android.network.Resource
 import app.gracesinspirationalcorner.android.network.response.GetAllPagesResponseList
-import app.util.AppLogger
+import app.utils.AppLogger
 import com.google.gson.Gson
 
 class PagesResultHandler(private val fragment: PagesDetailFragment) : (Resource<*>) -> Unit {

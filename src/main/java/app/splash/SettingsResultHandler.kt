@@ -5,9 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.Resource
-import app.util.AppLogger
+import app.utils.AppLogger
 import app.util.FontLoader
-import app.viewmodel.SplashViewModel
+import viewmodel.SplashViewModel
 import com.appmysite.baselibrary.utils.CommonUtils
 import com.google.gson.Gson
 import io.sentry.cache.f

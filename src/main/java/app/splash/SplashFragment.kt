@@ -35,14 +35,15 @@ import com.google.firebase.messaging.ktx.messaging
 import base.BaseFragment
 import app.utils.AppConfig
 import app.utils.AppLogger
-import app.repository.SplashRepository
+import repository.SplashRepository
 import app.fonts.DynamicFontManager
-import app.viewmodel.SplashViewModel
+import viewmodel.SplashViewModel
 import app.prefs.PreferenceHelper
 import app.storage.SharedPrefsReader
 import java.util.HashMap
 import java.util.Locale
 import kotlinx.coroutines.launch
+import stubs.ads.AppOpenAds
 
 class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, SplashRepository>() {
 
@@ -60,7 +61,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
     }
 
     override fun createRepository(): SplashRepository {
-        val remoteDataSource = RetrofitClient.buildApi(ApiInterface::class.java)
+        val remoteDataSource = remoteDataSource.buildApi(ApiInterface::class.java)
         return SplashRepository(remoteDataSource, database, networkManager)
     }
 
@@ -213,6 +214,9 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
 
         // Observers are attached after the loads start. LiveData still delivers the latest value
         // to a new observer.
+        viewModel.masterTokenData.observe(viewLifecycleOwner, Observer(MasterTokenResultHandler(this)))
+        viewModel.initData.observe(viewLifecycleOwner, Observer(InitApiResultHandler(this)))
+        viewModel.settingsData.observe(viewLifecycleOwner, Observer(SettingsResultHandler(this)))
         viewModel.loadingData.observe(viewLifecycleOwner, Observer {data -> when (data) {
             true -> binding.progressHorizontal.visibility = View.VISIBLE
             false -> binding.progressHorizontal.visibility = View.GONE
@@ -307,11 +311,11 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
     fun proceedToNextScreen() {
         // Each hop posts to the main looper again, so navigation runs several message-loop turns
         // later.
-        Handler(Looper.getMainLooper()).post { navigateAfterDelay() }
+        Handler(Looper.getMainLooper()).post(FragmentTaskRunnable(this, 2))
     }
 
     fun navigateAfterDelay() {
-        Handler(Looper.getMainLooper()).post { navigateIfAttached() }
+        Handler(Looper.getMainLooper()).post(FragmentTaskRunnable(this, 3))
     }
 
     fun navigateIfAttached() {
@@ -349,6 +353,11 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
         } else {
             processListItem(index + 1, list, response)
         }
+    }
+
+    // Shows the app-open ad at index; its end goes on to the next one
+    fun applySettingsAt(index: Int, list: ArrayList<*>, settings: SettingsResponse) {
+        AppOpenAds.show(list[index]!!, PageAdvanceTask(this, index, list, settings))
     }
 
     fun applyLanguage(deviceLanguage: String, callback: (Boolean) -> Unit) {
@@ -448,5 +457,18 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
         val launcher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
         }
         updateLauncher = launcher
+    }
+
+    // The forced update's result: a refusal closes the app
+    val forceUpdateLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultHandler(this))
+
+    companion object {
+        // Shows MainActivity's content for the settings, then hands them to the failureData observer
+        fun handleSettingsResponse(fragment: SplashFragment, settings: SettingsResponse?) {
+            Handler(Looper.getMainLooper()).post(FragmentTaskRunnable(fragment, if (settings != null) 6 else 5))
+            fragment.getViewModel().failureData.value =
+                if (settings != null) Resource.Success(settings) else Resource.Failure(false, null, null)
+        }
     }
 }

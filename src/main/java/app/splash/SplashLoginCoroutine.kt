@@ -5,7 +5,7 @@ import app.gracesinspirationalcorner.android.network.APIData
 import kotlinx.coroutines.CoroutineScope
 
 // Sets the authorization header of the view model when a user is logged in
-fun SessionFragment.loginSession(): suspend CoroutineScope.() -> Unit = {
+fun SplashFragment.loginSession(): suspend CoroutineScope.() -> Unit = {
     if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .getBoolean("isLoggedIn", false)) {
         // The header is the token type, a space, then the access token, for example "Bearer abc".

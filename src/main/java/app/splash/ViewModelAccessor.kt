@@ -1,7 +1,7 @@
 package app.splash
 
 import app.gracesinspirationalcorner.android.databinding.FragmentPagesDetailBinding
-import app.util.AppLogger
+import app.utils.AppLogger
 
 /**
  * Callbacks of the page detail fragment, chosen by [sentinel]:

@@ -1,0 +1,3 @@
+package app.gracesinspirationalcorner.android.network.models.userProfile
+
+data class ProfileData(val message: String?)

@@ -1,0 +1,8 @@
+package app.util
+
+import app.fonts.DynamicFontManager
+
+object FontLoader {
+    /** Downloads time out after 26 seconds. */
+    val dynamicFontManager = DynamicFontManager(26)
+}
