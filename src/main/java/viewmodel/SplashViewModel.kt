@@ -60,8 +60,12 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
         initData.value = init
     }
 
-    /** Loads the settings and stores the init_updated_at they belong to, asking init when not known yet. */
+    /**
+     * Loads the settings with the token, which becomes the master token in use, and stores the
+     * init_updated_at they belong to, asking init when not known yet.
+     */
     fun loadWithToken(token: String) {
+        API.amsMasterToken = token
         viewModelScope.launch {
             loadingData.value = true
             val initUpdated = initUpdatedAt
