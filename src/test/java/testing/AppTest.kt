@@ -85,7 +85,10 @@ abstract class AppTest {
         else -> emptyList()
     }
 
-    fun click(root: View, text: String) = find(root, text)!!.performClick()
+    fun click(root: View, text: String) {
+        find(root, text)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view

@@ -64,7 +64,7 @@ class HomeActivity : FragmentActivity() {
         supportFragmentManager.beginTransaction().apply {
             remove(fragment)
             top?.let { show(it) }
-        }.commitNow()
+        }.commit()
         (top as? OnSubFragmentVisibleListener)?.onVisibleAgain()
     }
 
