@@ -20,7 +20,8 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * The app's host: starts the server stand-in on a copy of -Dams.data (stubs/server/data by default),
+ * The app's host: starts the server stand-in on a copy of -Dams.data (stubs/server/data by default)
+ * unless -Dams.base_url names a server,
  * launches MainActivity under Robolectric, lets the main looper run until the splash has gone on and
  * prints the screens that show and their texts, then does the same for the activity it opened.
  */
@@ -32,7 +33,8 @@ class AppStart {
         val data = Files.createTempDirectory("ams-data").toFile()
         File(System.getProperty("ams.data") ?: "stubs/server/data").copyRecursively(data)
         val server = ApiServer(data)
-        API.BASE_URL = server.start()
+        // -Dams.base_url=URL runs against that server instead (or none, with a closed port)
+        API.BASE_URL = System.getProperty("ams.base_url") ?: server.start()
         var activity: FragmentActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         run(activity)
         shadowOf(activity).nextStartedActivity?.let {
