@@ -36,6 +36,7 @@ class SplashFlowTest : AppTest() {
         assertNotEquals("0", APIData.getInstance().getMasterToken(context))
         assertEquals("settings-1", APIData.getInstance().getSettingsData(context)?._id)
         assertEquals(settingsFile.lastModified().toString(), prefs.getString("init_timestamp", null))
+        assertEquals(File(data, "fonts/heading.ttf").length(), File(context.filesDir, "fonts/heading.ttf").length())
     }
 
     @Test
