@@ -2,6 +2,7 @@ package repository
 
 import app.gracesinspirationalcorner.android.base.AppDatabase
 import app.gracesinspirationalcorner.android.network.API
+import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.ApiInterface
 import app.gracesinspirationalcorner.android.network.NetworkManager
 import core.BaseRepository
@@ -33,7 +34,5 @@ class SplashRepository(
         database.preferences.edit().putString("init_timestamp", initUpdatedAt).apply()
     }
 
-    fun forgetMasterToken() {
-        database.preferences.edit().putString("masterToken", "0").apply()
-    }
+    fun forgetMasterToken() = APIData.getInstance().saveMasterToken(networkManager.context, "0")
 }
