@@ -115,8 +115,8 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The fragment's visibility is checked again here, so a hidden fragment that is still
-        // registered does not consume the press.
-        backCallback = object : OnBackPressedCallback(false) {
+        // registered does nothing with the press.
+        backCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try {
                     if (!this@BaseFragment.isVisible)

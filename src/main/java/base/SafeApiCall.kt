@@ -5,6 +5,7 @@ import app.gracesinspirationalcorner.android.network.response.ErrorBody
 import com.google.gson.Gson
 import io.sentry.android.core.SentryLogcatAdapter
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -16,6 +17,7 @@ object SafeApiCall {
         return try {
             Resource.Success(call())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.printStackTrace()
             // For HTTP errors the message comes from the first entry of errors, then from the
             // top-level message, and otherwise the failure has no message.

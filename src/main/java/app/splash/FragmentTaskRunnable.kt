@@ -142,7 +142,7 @@ class FragmentTaskRunnable(
             }
             else -> {
                 val c4 = owner
-                if (c4.requireActivity() is MainActivity && c4.isAdded) {
+                if (c4.activity is MainActivity && c4.isAdded) {
                     val activity = c4.requireActivity() as MainActivity
                     // The compose view is made visible before its content is set.
                     activity.composeView.visibility = View.VISIBLE

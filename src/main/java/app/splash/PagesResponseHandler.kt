@@ -12,8 +12,8 @@ class PagesResponseHandler(private val fragment: PagesDetailFragment) : Function
         val gson = Gson()
         AppLogger.log("Inside load value")
         val jsonInString = gson.toJson(resource.value)
-        // Empty output or the literal "{ }" shows the error instead of pages.
-        if (jsonInString == null || jsonInString.isEmpty() || jsonInString.trim() == "{ }".trim()) {
+        // Empty output or an empty object "{}" shows the error instead of pages.
+        if (jsonInString == null || jsonInString.isEmpty() || jsonInString.trim() == "{}") {
           fragment.showError()
         } else {
           val getAllPages = gson.fromJson(jsonInString, GetAllPagesResponseList::class.java)

@@ -417,11 +417,6 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
             }
             callback(false)
         }
-
-        // This post runs on every path, whether or not the callback has fired.
-        Handler(Looper.getMainLooper()).post {
-            navigateAfterDelay()
-        }
     }
 
     override fun onResume() {

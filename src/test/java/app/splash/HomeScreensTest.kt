@@ -55,6 +55,11 @@ class HomeScreensTest : AppTest() {
         click(root, "‹")
         show("Contact")
         assertEquals(View.VISIBLE, bottomBar.visibility)
+        click(root, "Contact")
+        home.onBackPressedDispatcher.onBackPressed()
+        show("Welcome")
+        assertEquals(View.VISIBLE, bottomBar.visibility)
+        assertEquals(false, home.isFinishing)
     }
 
     @Test

@@ -87,7 +87,10 @@ class SplashFlowTest : AppTest() {
     @Test
     fun defaultLanguageIsStored() {
         settings { it.replace("\"default_language\": \"en\"", "\"default_language\": \"pt_BR\"") }
-        splashToHome(launch())
+        val activity = launch()
+        splashToHome(activity)
+        idleUntil { true }
+        assertEquals(1, activity.fragmentNames().count { it == "HomeFragment" })
         assertEquals("pt", prefs.getString(API.DEFAULT_LANG, null))
         assertEquals("Portuguese", prefs.getString("defLanguageName", null))
         assertTrue("pt" in AMSLanguageUtils.downloaded)

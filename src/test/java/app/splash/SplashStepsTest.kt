@@ -60,5 +60,8 @@ class SplashStepsTest : AppTest() {
         splashToHome(activity)
         assertTrue(activity.composeView.isShown)
         assertTrue(activity.getString(R.string.app_name) in texts(activity.composeView))
+        val splash = activity.supportFragmentManager.fragments.first { it is SplashFragment } as SplashFragment
+        activity.supportFragmentManager.beginTransaction().remove(splash).commitNow()
+        FragmentTaskRunnable(splash, 6).run()
     }
 }
