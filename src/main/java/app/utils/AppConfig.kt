@@ -1,6 +1,7 @@
 package app.utils
 
 import android.content.Context
+import app.prefs.PreferenceHelper
 import com.appmysite.baselibrary.utils.AMSColorUtils
 
 object AppConfig {
@@ -13,7 +14,6 @@ object AppConfig {
     /** Stores the mode in CMS_SHARED_PREFERENCES; MainApplication reads it back at the next start. */
     fun setColorMode(mode: AMSColorUtils.ColorMode, context: Context) {
         colorModel = mode
-        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-            .edit().putString(COLOR_MODE, mode.name).apply()
+        PreferenceHelper.put(mode.name, COLOR_MODE, context)
     }
 }
