@@ -3,11 +3,10 @@ package app.splash
 import android.os.Handler
 import app.gracesinspirationalcorner.android.network.response.settingsResponse.SettingsResponse
 import com.appmysite.baselibrary.utils.CommonUtils
-import io.sentry.cache.f
 
 class FontLoadCompletion(
     private val handler: Handler,
-    private val callback: f,
+    private val callback: SplashDelayedTask,
     private val splashFragment: SplashFragment,
     private val settingsResponse: SettingsResponse?,
 ) : (() -> Unit) {

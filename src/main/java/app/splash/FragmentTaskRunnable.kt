@@ -10,6 +10,7 @@ import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.response.settingsResponse.AppMonetizationData
 import ui.ThemeComposable
 import app.utils.AppLogger
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Runs one splash step chosen by caseId; any value outside 0 to 5 falls to the last branch.
@@ -51,10 +52,7 @@ class FragmentTaskRunnable(
                                 val appUpdateInfoTask = manager.appUpdateInfo
                                 AppLogger.log("Checking for updates")
                                 appUpdateInfoTask.addOnSuccessListener(
-                                    io.sentry.util.b_2(
-                                        UpdateSuccessListener(manager, c0),
-                                        7
-                                    )
+                                    OnSuccessListener(UpdateSuccessListener(manager, c0))
                                 )
                                 // On failure this handler navigates onward, so an unavailable
                                 // update service does not block the splash.
@@ -122,11 +120,11 @@ class FragmentTaskRunnable(
                 // Adding a fragment after state is saved would throw, so in that case the work is
                 // posted to the main thread 100 ms later.
                 if (!fm.isStateSaved) {
-                    c2.addFragment(NextScreenFragment())
+                    c2.addFragment(HomeFragment())
                     Unit
                 } else {
                     Handler(Looper.getMainLooper()).postDelayed(
-                        io.sentry.cache.f(7, c2, fm),
+                        SplashDelayedTask(7, c2, fm),
                         100
                     )
                     Unit

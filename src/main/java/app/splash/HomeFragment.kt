@@ -31,6 +31,3 @@ class HomeFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Splash
         }
     }
 }
-
-/** The next screen after the splash is the home screen. */
-typealias NextScreenFragment = HomeFragment

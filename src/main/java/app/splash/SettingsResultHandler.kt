@@ -10,7 +10,6 @@ import app.util.FontLoader
 import viewmodel.SplashViewModel
 import com.appmysite.baselibrary.utils.CommonUtils
 import com.google.gson.Gson
-import io.sentry.cache.f
 
 class SettingsResultHandler(private val fragment: SplashFragment) : (Resource<*>) -> Unit {
     override fun invoke(responseValue: Resource<*>) {
@@ -41,7 +40,7 @@ class SettingsResultHandler(private val fragment: SplashFragment) : (Resource<*>
             val mainHandler = Handler(Looper.getMainLooper())
             // Posted with a 5000 ms delay and removed by FontLoadCompletion, so it runs only if
             // fonts have not completed in time.
-            val loadingTimeoutCallback = f(9, fragment, settingsResp)
+            val loadingTimeoutCallback = SplashDelayedTask(9, fragment, settingsResp)
 
             // Set timeout - 5 seconds
             mainHandler.postDelayed(loadingTimeoutCallback, 5000)

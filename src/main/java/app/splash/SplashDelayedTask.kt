@@ -1,15 +1,13 @@
-package io.sentry.cache
+package app.splash
 
 import app.gracesinspirationalcorner.android.network.response.settingsResponse.SettingsResponse
-import app.splash.FragmentTaskRunnable
-import app.splash.SplashFragment
 import com.appmysite.baselibrary.utils.CommonUtils
 
 /**
- * The splash's posted steps (the name is R8's; this is not Sentry's): 7 runs the next-screen step again
+ * The splash's delayed steps: 7 runs the next-screen step again
  * (which waits while the state is saved), 9 is the font time-out, which goes on with the settings.
  */
-class f(private val caseId: Int, private val fragment: SplashFragment, private val arg: Any?) : Runnable {
+class SplashDelayedTask(private val caseId: Int, private val fragment: SplashFragment, private val arg: Any?) : Runnable {
     override fun run() {
         when (caseId) {
             7 -> FragmentTaskRunnable(fragment, 4).run()
