@@ -11,6 +11,7 @@ import app.gracesinspirationalcorner.android.network.response.settingsResponse.A
 import ui.ThemeComposable
 import app.utils.AppLogger
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
  * Runs one splash step chosen by caseId; any value outside 0 to 5 falls to the last branch.
@@ -23,79 +24,67 @@ class FragmentTaskRunnable(
         when (caseId) {
             0 -> {
                 owner.navigateToHome()
-                Unit
             }
             1 -> {
                 owner.navigateToHome()
-                Unit
             }
             2 -> {
-                val c0 = owner
                 // Posted work can run after the fragment detaches; returning here keeps
                 // requireContext() below from throwing.
-                if (!c0.isAdded || c0.context == null) return@run
-                if (!c0.appUpdateEnabled) {
-                    c0.navigateAfterDelay()
-                    Unit
+                if (!owner.isAdded || owner.context == null) return@run
+                if (!owner.appUpdateEnabled) {
+                    owner.navigateAfterDelay()
                 } else {
-                    val settingsData = APIData.getInstance().getSettingsData(c0.requireContext())
-                    val force_app_to_update_latest_version = settingsData
+                    val settingsData = APIData.getInstance().getSettingsData(owner.requireContext())
+                    val forceAppToUpdate = settingsData
                         ?.general1?.force_app_to_update_latest_version
-                    if (force_app_to_update_latest_version != null) {
-                        val forceVal = settingsData
-                            ?.general1?.force_app_to_update_latest_version
+                    if (forceAppToUpdate != null) {
                         // Only a value of exactly 1 starts the update check; a missing setting or
                         // any other value navigates straight on.
-                        if (forceVal != null && forceVal == 1) {
+                        if (forceAppToUpdate == 1) {
                             try {
-                                val manager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(c0.requireContext())
+                                val manager = AppUpdateManagerFactory.create(owner.requireContext())
                                 val appUpdateInfoTask = manager.appUpdateInfo
                                 AppLogger.log("Checking for updates")
                                 appUpdateInfoTask.addOnSuccessListener(
-                                    OnSuccessListener(UpdateSuccessListener(manager, c0))
+                                    OnSuccessListener(UpdateSuccessListener(manager, owner))
                                 )
                                 // On failure this handler navigates onward, so an unavailable
                                 // update service does not block the splash.
                                 appUpdateInfoTask.addOnFailureListener(
-                                    ActivityResultHandler(c0)
+                                    ActivityResultHandler(owner)
                                 )
-                            } catch (ex: java.lang.Exception) {
+                            } catch (ex: Exception) {
                                 ex.printStackTrace()
-                                Unit
                             }
                         } else {
-                            c0.navigateAfterDelay()
-                            Unit
+                            owner.navigateAfterDelay()
                         }
                     } else {
-                        c0.navigateAfterDelay()
-                        Unit
+                        owner.navigateAfterDelay()
                     }
                 }
-                Unit
             }
             3 -> {
-                val c1 = owner
-                if (!c1.isAdded || c1.context == null) return@run
+                if (!owner.isAdded || owner.context == null) return@run
                 // Without settings data this step returns without navigating.
-                val sd = APIData.getInstance().getSettingsData(c1.requireContext()) ?: return@run
-                if (sd.appMonetizationData != null) {
+                val settingsData = APIData.getInstance().getSettingsData(owner.requireContext()) ?: return@run
+                if (settingsData.appMonetizationData != null) {
                     APIData.getInstance().setAdvertisementsData(
-                        c1.requireContext(),
-                        sd.appMonetizationData!!
+                        owner.requireContext(),
+                        settingsData.appMonetizationData!!
                     )
-                    val ads = sd.appMonetizationData
-                    val list = java.util.ArrayList<AppMonetizationData>()
+                    val ads = settingsData.appMonetizationData
+                    val list = ArrayList<AppMonetizationData>()
                     ads?.let {
                         if (it.isNotEmpty()) {
-                            for (i in it.indices) {
-                                val it0 = it[i]
-                                val adStatus = it0.adStatus
-                                val type = it0.type
+                            for (ad in it) {
+                                val adStatus = ad.adStatus
+                                val type = ad.type
                                 // Only entries that are both active and of type app_open qualify;
                                 // settings order is kept, and index 0 is applied first.
                                 if (adStatus == "active" && type == "app_open") {
-                                    list.add(it0)
+                                    list.add(ad)
                                 }
                             }
                         }
@@ -103,45 +92,37 @@ class FragmentTaskRunnable(
                     AppLogger.log("Ads Size === ${list.size}")
                     // With no qualifying ad, navigation goes ahead directly.
                     if (list.isNotEmpty()) {
-                        c1.applySettingsAt(0, list, sd)
+                        owner.applySettingsAt(0, list, settingsData)
                     } else {
-                        c1.navigateIfAttached()
+                        owner.navigateIfAttached()
                     }
                 } else {
-                    c1.navigateIfAttached()
+                    owner.navigateIfAttached()
                 }
-                Unit
             }
             4 -> {
-                val c2 = owner
                 // The activity check guards requireActivity() on the next line.
-                if (!c2.isAdded || c2.activity == null) return@run
-                val fm = c2.requireActivity().supportFragmentManager
+                if (!owner.isAdded || owner.activity == null) return@run
+                val fm = owner.requireActivity().supportFragmentManager
                 // Adding a fragment after state is saved would throw, so in that case the work is
                 // posted to the main thread 100 ms later.
                 if (!fm.isStateSaved) {
-                    c2.addFragment(HomeFragment())
-                    Unit
+                    owner.addFragment(HomeFragment())
                 } else {
                     Handler(Looper.getMainLooper()).postDelayed(
-                        SplashDelayedTask(7, c2, fm),
+                        SplashDelayedTask(7, owner, fm),
                         100
                     )
-                    Unit
                 }
-                Unit
             }
             5 -> {
-                val c3 = owner
-                if (c3.activity is MainActivity && c3.isAdded) {
-                    (c3.activity as MainActivity).prepareLayout()
+                if (owner.activity is MainActivity && owner.isAdded) {
+                    (owner.activity as MainActivity).prepareLayout()
                 }
-                Unit
             }
             else -> {
-                val c4 = owner
-                if (c4.activity is MainActivity && c4.isAdded) {
-                    val activity = c4.requireActivity() as MainActivity
+                if (owner.activity is MainActivity && owner.isAdded) {
+                    val activity = owner.requireActivity() as MainActivity
                     // The compose view is made visible before its content is set.
                     activity.composeView.visibility = View.VISIBLE
                     activity.prepareLayout()
@@ -153,7 +134,6 @@ class FragmentTaskRunnable(
                         ) as @Composable () -> Unit
                     )
                 }
-                Unit
             }
         }
     }
