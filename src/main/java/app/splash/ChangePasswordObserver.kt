@@ -1,20 +1,18 @@
 package app.splash
 
 import android.view.View
-import app.gracesinspirationalcorner.android.databinding.FragmentChangePasswordBinding
 import app.gracesinspirationalcorner.android.network.Resource
 import app.gracesinspirationalcorner.android.network.models.userProfile.ProfileData
 import util.showMessage
-import viewmodel.ChangePasswordViewModel
 
 class ChangePasswordObserver(
-    private val r: ChangePasswordFragment
+    private val fragment: ChangePasswordFragment
 ) : (Resource<*>?) -> Unit {
     /**
      * The progress bar is hidden for every result, including null.
      */
     override fun invoke(it: Resource<*>?) {
-        (r.binding as FragmentChangePasswordBinding).progressBar.visibility = View.GONE
+        fragment.binding.progressBar.visibility = View.GONE
         when (it) {
             is Resource.Success -> {
                 // A non-ProfileData value throws here. Without a message, neither a message nor
@@ -22,26 +20,26 @@ class ChangePasswordObserver(
                 it.value.let {
                     (it as ProfileData).message?.let {
                         showMessage(
-                            r as ChangePasswordFragment,
+                            fragment,
                             it
                         )
-                        (r as ChangePasswordFragment).onUpdateSuccess(r as ChangePasswordFragment)
+                        fragment.onUpdateSuccess(fragment)
                     }
                 }
             }
             is Resource.Failure -> {
                 // A 401 ends the screen and flags the session as expired, with no message shown.
                 if (it.errorCode != null && it.errorCode == 401) {
-                    (r as ChangePasswordFragment).onUpdateSuccess(r as ChangePasswordFragment)
-                    (r.sharedViewModel as ChangePasswordViewModel).sessionExpired.setValue(true)
+                    fragment.onUpdateSuccess(fragment)
+                    fragment.sharedViewModel.sessionExpired.setValue(true)
                 }else{
                     // A non-empty errorMessage wins over errorBody's message. When both are empty,
                     // nothing is shown.
                     if (it.errorMessage.length>0) {
-                        showMessage(r as ChangePasswordFragment, it.errorMessage)
+                        showMessage(fragment, it.errorMessage)
                     }else if (it.errorBody?.message != null) {
                         it.errorBody?.message?.let {
-                            showMessage(r as ChangePasswordFragment, it)
+                            showMessage(fragment, it)
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import app.gracesinspirationalcorner.android.network.API
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.Resource
 import app.gracesinspirationalcorner.android.network.response.InitApiResponse
-import viewmodel.SplashViewModel
 import com.google.gson.Gson
 
 class InitApiResultHandler(private val fragment: SplashFragment) : (Resource<*>) -> Unit {
@@ -38,15 +37,15 @@ class InitApiResultHandler(private val fragment: SplashFragment) : (Resource<*>)
                     ) {
                         fragment.proceedToNextScreen()
                     } else {
-                        (fragment.getViewModel() as SplashViewModel).loadWithToken(
+                        fragment.getViewModel().loadWithToken(
                             API.amsMasterToken
                         )
                     }
                 } else {
-                    (fragment.getViewModel() as SplashViewModel).loadWithToken(API.amsMasterToken)
+                    fragment.getViewModel().loadWithToken(API.amsMasterToken)
                 }
             } catch (ex: Exception) {
-                (fragment.getViewModel() as SplashViewModel).loadWithToken(API.amsMasterToken)
+                fragment.getViewModel().loadWithToken(API.amsMasterToken)
             }
         } else if (initResource is Resource.Failure) {
             // Only error code 419 with this message, ignoring case, counts as an invalid master
@@ -57,12 +56,12 @@ class InitApiResultHandler(private val fragment: SplashFragment) : (Resource<*>)
                         ignoreCase = true
                     )
             ) {
-                (fragment.getViewModel() as SplashViewModel).onInvalidMasterToken()
+                fragment.getViewModel().onInvalidMasterToken()
             } else {
-                (fragment.getViewModel() as SplashViewModel).loadWithToken(API.amsMasterToken)
+                fragment.getViewModel().loadWithToken(API.amsMasterToken)
             }
         } else {
-            (fragment.getViewModel() as SplashViewModel).loadWithToken(API.amsMasterToken)
+            fragment.getViewModel().loadWithToken(API.amsMasterToken)
         }
     }
 }

@@ -3,7 +3,6 @@ package app.splash
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.Resource
 import app.gracesinspirationalcorner.android.network.response.MasterTokenResponse
-import viewmodel.SplashViewModel
 
 /**
  * A success value is cast to MasterTokenResponse, so any other payload type throws
@@ -18,7 +17,7 @@ class MasterTokenResultHandler(private val fragment: SplashFragment) : (Resource
                     fragment.requireContext(),
                     (tokenResponse.value as MasterTokenResponse).access_token
                 )
-            (fragment.getViewModel() as SplashViewModel).loadWithToken(
+            fragment.getViewModel().loadWithToken(
                 (tokenResponse.value as MasterTokenResponse).access_token
             )
         } else if (tokenResponse is Resource.Failure) {

@@ -1,12 +1,11 @@
 package app.splash
 
-import app.gracesinspirationalcorner.android.databinding.FragmentPageListComposeBinding
 import app.gracesinspirationalcorner.android.network.Resource
 import com.appmysite.baselibrary.utils.CommonUtils
 import com.google.gson.Gson
 
 class PageListResourceObserver(
-    private val r: PageListFragment
+    private val fragment: PageListFragment
 ) : (Resource<*>?) -> Unit {
     /**
      * Every outcome ends by hiding the progress bar, including null and non-terminal states, which
@@ -19,30 +18,30 @@ class PageListResourceObserver(
                     // The payload is re-serialised to JSON for setPages. Any exception here shows
                     // the timeout view instead.
                     val json: String = Gson().toJson(it.value)
-                    (r as PageListFragment).setPages(json)
+                    fragment.setPages(json)
                 } catch (e: Exception) {
-                    (r.binding as FragmentPageListComposeBinding).custAllPagesView.showTimeOut()
+                    fragment.binding.custAllPagesView.showTimeOut()
                 }
             }
 
             is Resource.Failure -> {
                 // With a connection, a failure shows the timeout view. Only when offline can
                 // retryEnabled trigger a refresh.
-                if (CommonUtils.checkForInternet(r.requireContext())) {
-                    (r.binding as FragmentPageListComposeBinding).custAllPagesView.showTimeOut()
+                if (CommonUtils.checkForInternet(fragment.requireContext())) {
+                    fragment.binding.custAllPagesView.showTimeOut()
                 } else {
-                    if ((r as? PageListFragment)?.retryEnabled!!) {
-                        (r as? PageListFragment)?.onRefreshButtonClick()
+                    if (fragment.retryEnabled) {
+                        fragment.onRefreshButtonClick()
                     } else {
-                        (r.binding as FragmentPageListComposeBinding).custAllPagesView.showTimeOut()
+                        fragment.binding.custAllPagesView.showTimeOut()
                     }
                 }
             }
 
             else -> {
-                (r.binding as FragmentPageListComposeBinding).custAllPagesView.showTimeOut()
+                fragment.binding.custAllPagesView.showTimeOut()
             }
         }
-        (r.binding as FragmentPageListComposeBinding).custAllPagesView.hideProgressBar()
+        fragment.binding.custAllPagesView.hideProgressBar()
     }
 }

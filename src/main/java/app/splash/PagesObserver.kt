@@ -1,12 +1,11 @@
 package app.splash
 
-import app.gracesinspirationalcorner.android.databinding.FragmentPagesDetailBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class PagesObserver(
-    private val r: PagesDetailFragment,
+    private val fragment: PagesDetailFragment,
     private val mode: Int
 ) : (Boolean?) -> Unit {
     override fun invoke(it: Boolean?) {
@@ -18,14 +17,14 @@ class PagesObserver(
                     // The header update is not awaited, so the refresh below can start before the
                     // header is set.
                     CoroutineScope(Dispatchers.IO).launch {
-                        SetAuthHeaderCoroutine(r)
+                        SetAuthHeaderCoroutine(fragment)
                     }
-                    (r as PagesDetailFragment).onRefreshButtonClick()
+                    fragment.onRefreshButtonClick()
                 }
             }
             else -> {
                 if (it == true) {
-                    (r.binding as FragmentPagesDetailBinding).custPagesView.createPostList(false)
+                    fragment.binding.custPagesView.createPostList(false)
                 }
             }
         }

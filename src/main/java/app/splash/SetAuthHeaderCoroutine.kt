@@ -2,7 +2,6 @@ package app.splash
 
 import android.content.Context
 import app.gracesinspirationalcorner.android.network.APIData
-import viewmodel.SplashViewModel
 
 /**
  * Reads the login flag and, when set, stores "<token_type> <access_token>" as the auth header. If
@@ -14,7 +13,7 @@ internal suspend fun SetAuthHeaderCoroutine(fragment: PagesDetailFragment) {
         val isLoggedIn = sharedPref.getBoolean("isLoggedIn", false)
         if (isLoggedIn) {
             val loginData = APIData.getInstance().getLoginData(fragment.requireContext())
-            (fragment.viewModel as SplashViewModel).setAuthHeader(
+            fragment.viewModel.setAuthHeader(
                 loginData?.token_type.toString() + " " + loginData?.access_token
             )
         }

@@ -7,7 +7,6 @@ import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.Resource
 import app.utils.AppLogger
 import app.util.FontLoader
-import viewmodel.SplashViewModel
 import com.appmysite.baselibrary.utils.CommonUtils
 import com.google.gson.Gson
 
@@ -103,7 +102,7 @@ class SettingsResultHandler(private val fragment: SplashFragment) : (Resource<*>
                         ignoreCase = true
                     )
             ) {
-                (fragment.getViewModel() as SplashViewModel).onInvalidMasterToken()
+                fragment.getViewModel().onInvalidMasterToken()
                 // Returns so the cached-settings check below is skipped.
                 return
             }

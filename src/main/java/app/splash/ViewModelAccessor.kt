@@ -1,6 +1,5 @@
 package app.splash
 
-import app.gracesinspirationalcorner.android.databinding.FragmentPagesDetailBinding
 import app.utils.AppLogger
 
 /**
@@ -21,7 +20,7 @@ class ViewModelAccessor(
     override fun invoke(): Any = when (sentinel) {
         0 -> {
             AppLogger.log("[DynamicFontManager] 🔔 Font update received in PageDetailFragment")
-            (fragment.getBinding() as FragmentPagesDetailBinding).custPagesView.refreshFonts()
+            fragment.getBinding().custPagesView.refreshFonts()
             // Returns Unit so the font refresh fits the () -> Any signature.
             Unit
         }
