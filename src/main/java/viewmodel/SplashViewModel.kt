@@ -19,9 +19,9 @@ import repository.SplashRepository
 class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
     val loadingData = MutableLiveData<Boolean>()
     /** The stored token's check. */
-    val resultData = MutableLiveData<Resource<TokenStatusResponse>>()
+    val tokenStatusData = MutableLiveData<Resource<TokenStatusResponse>>()
     /** Success once the settings are handled, Failure when there are none. */
-    val failureData = MutableLiveData<Resource<SettingsResponse?>>()
+    val settingsReadyData = MutableLiveData<Resource<SettingsResponse?>>()
     val masterTokenData = MutableLiveData<Resource<MasterTokenResponse>>()
     val initData = MutableLiveData<Resource<InitApiResponse>>()
     val settingsData = MutableLiveData<Resource<SettingsResponse>>()
@@ -51,7 +51,7 @@ class SplashViewModel(private val repository: SplashRepository) : ViewModel() {
     }
 
     fun validateToken(token: String) {
-        viewModelScope.launch { resultData.value = repository.validateToken(token) }
+        viewModelScope.launch { tokenStatusData.value = repository.validateToken(token) }
     }
 
     suspend fun refreshSettings(token: String) {

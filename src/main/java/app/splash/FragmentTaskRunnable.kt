@@ -92,7 +92,7 @@ class FragmentTaskRunnable(
                     AppLogger.log("Ads Size === ${list.size}")
                     // With no qualifying ad, navigation goes ahead directly.
                     if (list.isNotEmpty()) {
-                        owner.applySettingsAt(0, list, settingsData)
+                        owner.showAppOpenAdAt(0, list, settingsData)
                     } else {
                         owner.navigateIfAttached()
                     }

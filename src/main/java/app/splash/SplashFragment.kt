@@ -52,7 +52,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
      */
     val appUpdateEnabled: Boolean = !API.APPETIZE_BUILD
 
-    val retryQueue = DynamicFontManager(26)
+    val dynamicFontManager = DynamicFontManager(26)
 
     val updateLauncher: ActivityResultLauncher<IntentSenderRequest>
 
@@ -222,7 +222,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
             false -> binding.progressHorizontal.visibility = View.GONE
         }})
 
-        viewModel.resultData.observe(viewLifecycleOwner, Observer {when(it) {
+        viewModel.tokenStatusData.observe(viewLifecycleOwner, Observer {when(it) {
             is Resource.Success -> when (it.value.status) {
                 "success" -> {
                     // A new token is kept both in storage and in API.amsMasterToken before
@@ -237,7 +237,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
         }})
 
         // Both outcomes lead to setDefaultLanguage. Success also applies image resources first.
-        viewModel.failureData.observe(viewLifecycleOwner, Observer {
+        viewModel.settingsReadyData.observe(viewLifecycleOwner, Observer {
             when(it) {
                 is Resource.Success -> {
                     APIData.getInstance().setImageResources(APIData.getInstance().getSettingsData(requireContext()))
@@ -356,19 +356,19 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
     }
 
     // Shows the app-open ad at index; its end goes on to the next one
-    fun applySettingsAt(index: Int, list: ArrayList<*>, settings: SettingsResponse) {
-        AppOpenAds.show(list[index]!!, PageAdvanceTask(this, index, list, settings))
+    fun showAppOpenAdAt(index: Int, ads: ArrayList<*>, settings: SettingsResponse) {
+        AppOpenAds.show(ads[index]!!, AppOpenAdAdvanceTask(this, index, ads, settings))
     }
 
-    fun applyLanguage(deviceLanguage: String, callback: (Boolean) -> Unit) {
+    fun applyLanguage(language: String, callback: (Boolean) -> Unit) {
         var shouldProceed = false
-        var lang = deviceLanguage
+        var lang = language
 
-        val sharedPreferences = SharedPrefsReader.getString(requireContext(), "CMS_SHARED_PREFERENCES",
+        val storedDefaultLanguage = SharedPrefsReader.getString(requireContext(), "CMS_SHARED_PREFERENCES",
             Context.MODE_PRIVATE, API.DEFAULT_LANG, "0")
 
         // An empty or "0" language falls back to the stored default language.
-        if (lang.isEmpty() || lang == "0") lang = sharedPreferences.toString()
+        if (lang.isEmpty() || lang == "0") lang = storedDefaultLanguage.toString()
 
         // get language props
         val settingsData = APIData.getInstance().getSettingsData(requireContext())
@@ -377,8 +377,8 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
 
         val hasValidLanguage = lang.isNotEmpty() && lang != "0"
         // Applying a language requires auto-translate or language selection to be set to 1.
-        val isAutoLanguaguageAllowed = isAutoLanguageEnabled == 1 || (settingsData?.general1 != null && isLanguageSelectionEnabled == 1)
-        if (hasValidLanguage && isAutoLanguaguageAllowed) {
+        val isAutoLanguageAllowed = isAutoLanguageEnabled == 1 || (settingsData?.general1 != null && isLanguageSelectionEnabled == 1)
+        if (hasValidLanguage && isAutoLanguageAllowed) {
             if (AppLogger.isConnected(requireContext())) {
                 // The progress bar is shown only while the language is not yet downloaded.
                 if (requireActivity() is MainActivity && isAdded && !shouldProceed)  AMSLanguageUtils.isLanguageAlreadyDownloaded(lang!!) { downloaded ->
@@ -459,10 +459,10 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
         registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), ActivityResultHandler(this))
 
     companion object {
-        // Shows MainActivity's content for the settings, then hands them to the failureData observer
+        // Shows MainActivity's content for the settings, then hands them to the settingsReadyData observer
         fun handleSettingsResponse(fragment: SplashFragment, settings: SettingsResponse?) {
             Handler(Looper.getMainLooper()).post(FragmentTaskRunnable(fragment, if (settings != null) 6 else 5))
-            fragment.getViewModel().failureData.value =
+            fragment.getViewModel().settingsReadyData.value =
                 if (settings != null) Resource.Success(settings) else Resource.Failure(false, null, null)
         }
     }
