@@ -14,11 +14,10 @@ class ActivityResultHandler(
      * splash.
      */
     override fun onActivityResult(result: ActivityResult) {
-        val c = host
         if (result.resultCode != RESULT_OK) {
-            c.requireActivity().finish()
-        } else if (result.resultCode == RESULT_OK) {
-            c.navigateAfterDelay()
+            host.requireActivity().finish()
+        } else {
+            host.navigateAfterDelay()
         }
     }
 
@@ -26,8 +25,7 @@ class ActivityResultHandler(
      * A failed update lookup still navigates onward, so the splash does not stall.
      */
     override fun onFailure(e: Exception) {
-        val c = host
         e.printStackTrace()
-        c.navigateAfterDelay()
+        host.navigateAfterDelay()
     }
 }

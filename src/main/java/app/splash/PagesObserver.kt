@@ -17,7 +17,7 @@ class PagesObserver(
                     // The header update is not awaited, so the refresh below can start before the
                     // header is set.
                     CoroutineScope(Dispatchers.IO).launch {
-                        SetAuthHeaderCoroutine(fragment)
+                        setLoginAuthHeader(fragment)
                     }
                     fragment.onRefreshButtonClick()
                 }

@@ -54,12 +54,11 @@ class SettingsResultHandler(private val fragment: SplashFragment) : (Resource<*>
                 fragment,
                 settingsResp
             )
-            val completeCall = onLoadingComplete
 
             AppLogger.log("[DynamicFontManager] ⚙️ === Settings Loaded - Checking for Font URLs ===")
             var headingUrl: String? = null
             var paragraphUrl: String? = null
-            // Every branch either calls completeCall or hands it to loadFonts. An exception also
+            // Every branch either calls onLoadingComplete or hands it to loadFonts. An exception also
             // calls it, so settings handling is never skipped here.
             try {
                 val settingsData = APIData.getInstance().getSettingsData(context)
@@ -80,19 +79,19 @@ class SettingsResultHandler(private val fragment: SplashFragment) : (Resource<*>
                     if (hasHeadingFont || hasParagraphFont) {
                         AppLogger.log("[DynamicFontManager] ✅ Font URLs found - setting URLs for download")
                         // Set URLs just before loading
-                        fontLoader.loadFonts(headingUrl, paragraphUrl, completeCall)
+                        fontLoader.loadFonts(headingUrl, paragraphUrl, onLoadingComplete)
                     } else {
                         AppLogger.log("[DynamicFontManager] ℹ️ No font URLs found in settings")
-                        completeCall()
+                        onLoadingComplete()
                     }
                 } else {
                     AppLogger.log("[DynamicFontManager] ⚠️ No base_style found in settings")
                     // No font loading needed, continue immediately
-                    completeCall()
+                    onLoadingComplete()
                 }
             } catch (e: Exception) {
                 AppLogger.log("[DynamicFontManager] ❌ Error initializing fonts from settings: ${e.message}")
-                completeCall()
+                onLoadingComplete()
             }
         } else if (responseValue is Resource.Failure) {
             // Handle invalid master token

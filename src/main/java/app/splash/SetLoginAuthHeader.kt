@@ -7,7 +7,7 @@ import app.gracesinspirationalcorner.android.network.APIData
  * Reads the login flag and, when set, stores "<token_type> <access_token>" as the auth header. If
  * getLoginData returns null, the header is the text "null null".
  */
-internal suspend fun SetAuthHeaderCoroutine(fragment: PagesDetailFragment) {
+internal suspend fun setLoginAuthHeader(fragment: PagesDetailFragment) {
         val sharedPref = fragment.requireContext()
             .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         val isLoggedIn = sharedPref.getBoolean("isLoggedIn", false)
