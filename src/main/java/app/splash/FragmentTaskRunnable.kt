@@ -3,8 +3,6 @@ package app.splash
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.gracesinspirationalcorner.android.MainActivity
 import app.gracesinspirationalcorner.android.network.APIData
 import app.gracesinspirationalcorner.android.network.response.settingsResponse.AppMonetizationData
@@ -126,13 +124,9 @@ class FragmentTaskRunnable(
                     // The compose view is made visible before its content is set.
                     activity.composeView.visibility = View.VISIBLE
                     activity.prepareLayout()
-                    activity.composeView.setContent(
-                        composableLambdaInstance(
-                            -1954822020,
-                            true,
-                            ThemeComposable(activity, 0)
-                        ) as @Composable () -> Unit
-                    )
+                    activity.composeView.setContent {
+                        ThemeComposable(activity)
+                    }
                 }
             }
         }
