@@ -8,7 +8,10 @@ import app.gracesinspirationalcorner.android.R
 import app.utils.AppConfig
 import com.appmysite.baselibrary.utils.AMSColorUtils
 
-/** MainActivity's compose content once the settings are loaded: the app's name in the stored colour mode's colours. */
+/**
+ * MainActivity's compose content once the settings are loaded: the app's name in the stored
+ * colour mode's colours.
+ */
 @Composable
 fun ThemeComposable(activity: MainActivity) {
     val dark = AppConfig.colorModel == AMSColorUtils.ColorMode.DARK

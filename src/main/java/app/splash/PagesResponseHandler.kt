@@ -5,7 +5,7 @@ import app.gracesinspirationalcorner.android.network.response.GetAllPagesRespons
 import com.google.gson.Gson
 import app.utils.AppLogger
 
-class PagesResponseHandler(private val fragment: PagesDetailFragment) : Function1<Resource<*>, Unit> {
+class PagesResponseHandler(private val fragment: PagesDetailFragment) : (Resource<*>) -> Unit {
   override fun invoke(resource: Resource<*>) {
     if (resource is Resource.Success<*>) {
       try {
